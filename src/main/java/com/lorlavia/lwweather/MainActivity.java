@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.title_location_permission)
                         .setMessage(R.string.text_location_permission)
-                        .setPositiveButton("@android:string/ok", new DialogInterface.OnClickListener() {
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Prompt the user once explanation has been shown.
                                 ActivityCompat.requestPermissions(

@@ -193,7 +193,7 @@ public class WeatherStation {
         }
         return result;
     }
-    private static void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
+    static void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
         // Must be called on a start tag, so depth can begin at 1 for that element.
         if (parser.getEventType() != XmlPullParser.START_TAG) {
             throw new IllegalStateException();
