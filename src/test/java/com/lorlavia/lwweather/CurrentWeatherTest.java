@@ -80,7 +80,7 @@ public class CurrentWeatherTest {
 
     @Test
     public void leavingStopsThreadAndLocationUpdates() throws Exception {
-        CurrWeatherThread thread = ReflectionHelpers.getField(mController.get(), "mCurrWeatherThread");
+        Thread thread = workerLooper().getThread();
         mController.pause();
 
         thread.join(5000);
