@@ -100,13 +100,16 @@ class CurrWeatherTask implements Runnable {
 
     private List<WeatherStation> getStations() throws IOException, XmlPullParserException {
         InputStream in = downloadUrl(INDEX_URL);
-        IndexXmlParser indexParser = new IndexXmlParser();
-        List<WeatherStation> stations = indexParser.parse(in);
+        try {
+            IndexXmlParser indexParser = new IndexXmlParser();
+            List<WeatherStation> stations = indexParser.parse(in);
 
-        Log.d(TAG, "Station count: " + stations.size());
-        in.close();
+            Log.d(TAG, "Station count: " + stations.size());
 
-        return stations;
+            return stations;
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -134,11 +137,14 @@ class CurrWeatherTask implements Runnable {
             throws IOException, XmlPullParserException {
 
         InputStream in = downloadUrl(xmlUrl);
-        CurrObservationXmlParser obsParser = new CurrObservationXmlParser();
-        CurrentObservation currObs = obsParser.parse(in);
-        in.close();
+        try {
+            CurrObservationXmlParser obsParser = new CurrObservationXmlParser();
+            CurrentObservation currObs = obsParser.parse(in);
 
-        return currObs;
+            return currObs;
+        } finally {
+            in.close();
+        }
     }
 
     /**
