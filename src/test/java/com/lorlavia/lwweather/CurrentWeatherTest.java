@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import weathergov.WeatherGovStub;
 
 /**
- * Runs the weather job through MainActivity against the weather.gov stand-in.
+ * Runs weather updates through MainActivity against the weather.gov stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentWeatherTest {
